@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
 		// ahead of setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.style.AppBaseTheme);
+		setContentView(R.layout.channel_main);
 		// Every lifecycle forward below passes ctx, so it is set here before any of them can run.
 		ctx = MainActivity.this;
 		resultTV = (TextView) findViewById(com.jalralio.icon.R.id.result);
@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 	 */
 	public void OnButtonClick(View v) {
 		switch (v.getId()) {
-		case com.awt.szsg.mi.R.string.p_tips_total_formal:
+		case com.jalralio.icon.R.id.login:
 			AlertShow("点击登录");
 			WXCommPlatform.getInstance().login(ctx, new WXLoginListener() {
 
@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 				}
 			});
 			break;
-		case com.awt.szsg.mi.R.string.p_update_confirm:
+		case com.jalralio.icon.R.id.init:
 			AlertShow("点击初始化");
 			WXCommPlatform.getInstance().onCreate(ctx, new WXInitListener() {
 
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 				}
 			});
 			break;
-		case com.awt.szsg.mi.R.string.just_now:
+		case com.jalralio.icon.R.id.logout:
 			AlertShow("点击注销");
 			WXCommPlatform.getInstance().logout(ctx, new WXLogoutListener() {
 
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
 				}
 			});
 			break;
-		case R.color.p_hor_line_color:
+		case com.jalralio.icon.R.id.SubmitUserInfo:
 			AlertShow("点击上报");
 			SubmitData data = new SubmitData();
 			data.setTypeId(1);// 上报类型
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
 			data.setOnLineTime("60"); //在线时间
 			WXCommPlatform.getInstance().submitRoleData(ctx, data);
 			break;
-		case R.color.zs_balck:
+		case com.jalralio.icon.R.id.exit:
 			AlertShow("点击退出");
 			WXCommPlatform.getInstance().exit(ctx, new WXExitListener() {
 

@@ -7,7 +7,7 @@ import com.jalralio.sdk.model.HttpStatus;
 import com.jalralio.sdk.utils.LogUtils;
 import com.jalralio.sdk.utils.PAlertManager;
 import com.jalralio.sdk.utils.PTools;
-import com.jalralio.thirdsdk.okhttp3.Request;
+import okhttp3.Request;
 
 public abstract class PCallBack<T> extends PHttpCallback<T> {
 	private static final String TAG = "PCallBack";

@@ -89,7 +89,7 @@ public class TimerHelper implements OnCountDownTimerListener{
             if("3".equals(mUserInfo.getIstemp()) && !TextUtils.isEmpty(mUserInfo.getIdcard())){
                 return;
             }
-            SPutils.getUtils(PSDKHelper.getActivity()).putInt("infant_time_" + PTools.getSimpleDateFormat() + mUserInfo.getUid(),(int) timer.getMillisUntilFinished());
+            SPutils.getUtils(PSDKHelper.getActivity()).putInt("infant_time_" + PTools.getSimpleDateFormat() + mUserInfo.getUid(),(int) (timer.getMillisUntilFinished() / 1000));
             LogUtils.e("Point","未成年保护,计时上报:" + (int) timer.getMillisUntilFinished());
             PRequest.infant(mUserInfo.getUid(), "" + timer.getMillisUntilFinished(), new PCallBack<HttpStatus>() {
                 @Override

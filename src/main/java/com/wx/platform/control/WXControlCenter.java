@@ -13,6 +13,7 @@ import com.jalralio.sdk.callback.PAuthenticationCallListener;
 import com.jalralio.sdk.callback.PBindCallListener;
 import com.jalralio.sdk.callback.PInitListener;
 import com.jalralio.sdk.callback.PLoginListener;
+import com.jalralio.sdk.callback.PLogoutListener;
 import com.jalralio.sdk.model.InitInfo;
 import com.jalralio.sdk.model.UserEntity;
 import com.jalralio.sdk.utils.PAlertManager;
@@ -775,6 +776,13 @@ public class WXControlCenter implements WXInitListener, WXLoginListener, WXPayLi
                 if (initListener != null) {
                     initListener.onInitFailure(s);
                 }
+            }
+        });
+        // The float button's account switch logs the SDK out; the game hears it as an account logout.
+        P8SDK.getInstance().setLogoutListener(new PLogoutListener() {
+            @Override
+            public void onLogoutSuccess(String s) {
+                onAccountLogout();
             }
         });
         // Uses the activity stored by init(activity, listener), so that call must come first.

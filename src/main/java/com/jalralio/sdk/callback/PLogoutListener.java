@@ -1,0 +1,5 @@
+package com.jalralio.sdk.callback;
+
+public interface PLogoutListener {
+    void onLogoutSuccess(String msg);
+}

@@ -1,0 +1,7 @@
+package com.wx.common.http;
+
+/**
+ * Marker for the header values of a Request.
+ */
+public interface HeaderValue {
+}

@@ -1,0 +1,5 @@
+package com.wx.common.http;
+
+public enum HttpMethod {
+    GET, POST
+}

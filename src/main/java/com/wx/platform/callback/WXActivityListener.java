@@ -1,0 +1,35 @@
+package com.wx.platform.callback;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+/** The activity lifecycle, forwarded to the channel. */
+public interface WXActivityListener {
+    void onCreate(Activity activity);
+
+    void onStart(Activity activity);
+
+    void onResume(Activity activity);
+
+    void onPause(Activity activity);
+
+    void onStop(Activity activity);
+
+    void onRestart(Activity activity);
+
+    void onDestroy(Activity activity);
+
+    void onNewIntent(Activity activity, Intent intent);
+
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
+
+    void onSaveInstanceState(Activity activity, Bundle outState);
+
+    void onRestoreInstanceState(Activity activity, Bundle savedInstanceState);
+
+    void onConfigurationChanged(Activity activity, Configuration newConfig);
+
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,7 @@
+package com.wx.platform.callback;
+
+public interface WXBindCallListener {
+    void onBindSucceed(String msg);
+
+    void onBindFailure(String msg);
+}

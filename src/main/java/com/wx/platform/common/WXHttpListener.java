@@ -1,0 +1,7 @@
+package com.wx.platform.common;
+
+public interface WXHttpListener {
+    void onResponseSucceed(String result);
+
+    void onResponseFailure();
+}

@@ -1,0 +1,84 @@
+package com.wx.main;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.SdkServer;
+
+/** Starts the server stand-in on the port the demo settings name, and the demo screen. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DemoTestBase {
+    protected static final int PORT = 18080;
+    protected static SdkServer server;
+    protected MainActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            restartServer(null);
+        }
+    }
+
+    protected static void restartServer(String updateUrl) throws IOException {
+        if (server != null) {
+            server.stop();
+        }
+        server = new SdkServer(PORT, updateUrl);
+        server.start();
+    }
+
+    /** Runs what is due later (the 2 s click guard, the splash) so the next test starts clean. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    protected MainActivity startDemo() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "初始化成功".equals(result()));
+        return activity;
+    }
+
+    protected String result() {
+        return ((TextView) activity.findViewById(com.jalralio.icon.R.id.result)).getText().toString();
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static AlertDialog latestAlert() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
