@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.SdkServer;
@@ -26,6 +27,7 @@ public abstract class DemoTestBase {
     protected static final int PORT = 18080;
     protected static SdkServer server;
     protected MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -42,14 +44,24 @@ public abstract class DemoTestBase {
         server.start();
     }
 
-    /** Runs what is due later (the 2 s click guard, the splash) so the next test starts clean. */
+    /** Runs what is due later (the 2 s click guard, the splash), then ends the demo as Android would. */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Starts the demo screen; its init runs on. */
+    protected MainActivity launchDemo() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
     }
 
     protected MainActivity startDemo() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launchDemo();
         waitFor(() -> "初始化成功".equals(result()));
         return activity;
     }

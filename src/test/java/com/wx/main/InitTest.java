@@ -45,7 +45,7 @@ public class InitTest extends DemoTestBase {
     public void serverDownShowsTheNetworkAlert() throws Exception {
         server.stop();
         try {
-            activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+            launchDemo();
             waitFor(() -> "当前网络连接失败".equals(result()));
             AlertDialog alert = latestAlert();
             assertTrue(alert.isShowing());
