@@ -374,13 +374,14 @@ public class PSDKHelper {
 
     /** Ends the session, its timer and the float button. */
     public void logout() {
-        TimerHelper.getInstance().cancel();
-        closeFloatTool();
+        exit();
         nowLoginUser = null;
     }
 
+    /** Ends the session's timer and the float button. */
     public void exit() {
-        logout();
+        TimerHelper.getInstance().cancel();
+        closeFloatTool();
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
