@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jalralio.icon.R;
+import com.jalralio.sdk.base.PBaseDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.SdkServer;
 
@@ -64,6 +70,19 @@ public abstract class DemoTestBase {
         launchDemo();
         waitFor(() -> "初始化成功".equals(result()));
         return activity;
+    }
+
+    /** Channel login through the demo: the Xiaomi name dialog, then the real-name dialog closed. */
+    protected void channelLogin(String name) {
+        click(R.id.login);
+        waitFor(() -> latestAlert() != null && latestAlert().isShowing());
+        ((EditText) ((ViewGroup) latestAlert().findViewById(android.R.id.custom)).getChildAt(0)).setText(name);
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> result().startsWith("登录成功") || ShadowDialog.getLatestDialog() instanceof PBaseDialog);
+        if (!result().startsWith("登录成功")) {
+            ((PBaseDialog) ShadowDialog.getLatestDialog()).PFindViewById("p_cert_close").performClick();
+        }
+        waitFor(() -> result().startsWith("登录成功"));
     }
 
     protected String result() {

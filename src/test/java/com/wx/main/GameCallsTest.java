@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -42,19 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Share, role data, exit, phone binding and the update download, as the game and the demo call them. */
 public class GameCallsTest extends DemoTestBase {
-
-    /** Channel login through the demo: the Xiaomi name dialog, then the real-name dialog closed. */
-    private void channelLogin(String name) {
-        click(R.id.login);
-        waitFor(() -> latestAlert() != null && latestAlert().isShowing());
-        ((EditText) ((ViewGroup) latestAlert().findViewById(android.R.id.custom)).getChildAt(0)).setText(name);
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> result().startsWith("登录成功") || ShadowDialog.getLatestDialog() instanceof PBaseDialog);
-        if (!result().startsWith("登录成功")) {
-            ((PBaseDialog) ShadowDialog.getLatestDialog()).PFindViewById("p_cert_close").performClick();
-        }
-        waitFor(() -> result().startsWith("登录成功"));
-    }
 
     /** Keeps the last answer of a share or bind listener. */
     static class Got implements WXShareListener, WXBindCallListener {

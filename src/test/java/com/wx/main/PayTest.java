@@ -8,11 +8,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.jalralio.icon.R;
 import com.jalralio.sdk.activity.PayViewActivity;
-import com.jalralio.sdk.base.PBaseDialog;
 import com.jalralio.sdk.common.PSDKHelper;
 import com.jalralio.sdk.utils.PTools;
 import com.wx.platform.WXCommPlatform;
@@ -29,24 +27,12 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PayTest extends DemoTestBase {
 
     /** Demo 登录 through the Xiaomi stand-in; the channel user's uid is IChannel.channel_id. */
     private String login(String name) {
-        click(R.id.login);
-        waitFor(() -> latestAlert() != null && latestAlert().isShowing());
-        AlertDialog mi = latestAlert();
-        EditText field = (EditText) shadowOf(mi).getView();
-        field.setText(name);
-        mi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> result().startsWith("登录成功") || ShadowDialog.getLatestDialog() instanceof PBaseDialog);
-        if (!result().startsWith("登录成功")) {
-            // an uncertified channel user is offered the real-name dialog; closing it still logs in
-            ((PBaseDialog) ShadowDialog.getLatestDialog()).PFindViewById("p_cert_close").performClick();
-        }
-        waitFor(() -> result().startsWith("登录成功"));
+        channelLogin(name);
         idleGuard();
         return IChannel.channel_id;
     }
