@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 		case com.jalralio.icon.R.id.share:
 			AlertShow("点击分享");
 			String iconPath =  "/sdcard/icon.png";
-			WXCommPlatform.getInstance().share(this, "标题", "内容", "http", iconPath, "http",new WXShareListener() {
+			WXCommPlatform.getInstance().share(this, "内容", iconPath, "标题", "http", "http",new WXShareListener() {
 				
 				@Override
 				public void onShareSuccess(String platform) {

@@ -137,7 +137,7 @@ public class WXCommPlatform {
      * @param listener    回调
      */
     public void share(Activity activity, String text, String mediaPath, String title, String description, String extra, WXShareListener listener) {
-        WXControlCenter.getInstance().share(activity, text, mediaPath, title, description, extra, listener);
+        WXControlCenter.getInstance().share(activity, title, text, mediaPath, description, extra, listener);
     }
 
     /**

@@ -81,16 +81,16 @@ public class GameCallsTest extends DemoTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("标题", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("内容 /sdcard/icon.png", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("内容 http", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void shareFailsWithNothingToShareOrNoApp() {
         startDemo();
         Got got = new Got();
-        WXCommPlatform.getInstance().share(activity, "标题", "", "", "", "qq", got);
+        WXCommPlatform.getInstance().share(activity, "", "", "标题", "", "qq", got);
         assertEquals("没有可分享的内容@qq", got.answer);
-        WXCommPlatform.getInstance().share(activity, "标题", "内容", "", "", "qq", got);
+        WXCommPlatform.getInstance().share(activity, "内容", "", "标题", "", "qq", got);
         assertEquals("没有可分享的应用@qq", got.answer);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.jalralio.icon.R;
@@ -115,7 +116,10 @@ public class PayTest extends DemoTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue(intent.getStringExtra("pay_url").startsWith(PSDKHelper.getPAYUrl()));
         PayViewActivity page = Robolectric.buildActivity(PayViewActivity.class, intent).setup().get();
-        assertEquals(intent.getStringExtra("pay_url"), shadowOf((WebView) page.findViewById(PTools.getResId(page, "id", "p_pay_wv"))).getLastLoadedUrl());
+        WebView web = page.findViewById(PTools.getResId(page, "id", "p_pay_wv"));
+        assertEquals(intent.getStringExtra("pay_url"), shadowOf(web).getLastLoadedUrl());
+        // The pay page loads no plain-HTTP content into an HTTPS page.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         return page;
     }
 

@@ -111,6 +111,7 @@ public class PDownload {
                         listener.onSuccess();
                     }
                     installAPK(context);
+                    context.unregisterReceiver(mReceiver);
                     break;
                 case DownloadManager.STATUS_FAILED:
                     //下载失败
@@ -118,6 +119,7 @@ public class PDownload {
                         listener.onFailure();
                     }
                     Toast.makeText(context, "下载失败,请重新重新下载", Toast.LENGTH_SHORT).show();
+                    context.unregisterReceiver(mReceiver);
                     break;
             }
         }

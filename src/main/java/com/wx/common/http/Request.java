@@ -21,11 +21,10 @@ public class Request implements HeaderKey,HeaderValue {
 
 
     /**
-     * This is static, so the most recent newRequest call sets the callback for every Request that
-     * runs asynchronously. A Request built through Builder.build() uses whatever callback was
-     * stored last.
+     * The callback given to newRequest for this Request. A Request built through Builder.build()
+     * has none.
      */
-    private static HttpCallBack mCallBack;
+    private HttpCallBack mCallBack;
 
     private String url = "";
     private HttpMethod method;
@@ -78,8 +77,9 @@ public class Request implements HeaderKey,HeaderValue {
      * 新建
      */
     public static Request newRequest(Builder request, HttpCallBack callBack) {
-        mCallBack = callBack;
-        return new Request(request);
+        Request newRequest = new Request(request);
+        newRequest.mCallBack = callBack;
+        return newRequest;
     }
 
     /**
@@ -122,7 +122,8 @@ public class Request implements HeaderKey,HeaderValue {
         connection.setConnectTimeout(connectTimeOut);
         connection.setReadTimeout(readTimeOut);
         connection.setDoInput(isDoInput);
-        connection.setDoOutput(isDoOutPut);
+        // A GET sends no body; with output on, Android's connection sends it as a POST.
+        connection.setDoOutput(false);
         connection.setUseCaches(isUseCaches);
         connectionHeaders();
         connection.connect();
@@ -270,7 +271,7 @@ public class Request implements HeaderKey,HeaderValue {
      *
      * @param inputStream 输入流
      */
-    private String getResponseBody(InputStream inputStream) {
+    private String getResponseBody(InputStream inputStream) throws IOException {
 
         StringBuilder sb = new StringBuilder();
         String resultStr;
@@ -285,6 +286,8 @@ public class Request implements HeaderKey,HeaderValue {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A read that breaks off fails the request; a cut body is no answer.
+            throw e;
         }
         return sb.toString();
 

@@ -301,6 +301,8 @@ public class WXControlCenter implements WXInitListener, WXLoginListener, WXPayLi
                             runOnUi();
                         }
                     });
+                } else {
+                    listener.onPayFailure("初始化失败,检查WXApplication配置", payInfo.getOrderId());
                 }
             }
 
