@@ -186,14 +186,14 @@ public class P8SDK{
 	/**
 	 * 创建角色接口
 	 */
-	public void createUser(String contKey, String value){
-		PSDKHelper.getInstance().createUser(contKey, value);
+	public void createUser(String uid, String name){
+		PSDKHelper.getInstance().createUser(uid, name);
 	}
 
 	/**
 	 * 获取防沉迷接口
 	 */
-	public void getInfant(String contKey, String value){
-		PSDKHelper.getInstance().getInfant(contKey, value);
+	public void getInfant(String sessionid, String account){
+		PSDKHelper.getInstance().getInfant(sessionid, account);
 	}
 }

@@ -167,8 +167,8 @@ public class Platform {
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
 
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo info) {
-                switch (i) {
+            public void finishLoginProcess(int code, MiAccountInfo info) {
+                switch (code) {
                     // On success the uid is passed as both ids, and the session is sent with a
                     // fixed version string.
                     case 0:
@@ -257,8 +257,8 @@ public class Platform {
                 new OnPayProcessListener() {
 
                     @Override
-                    public void finishPayProcess(int i) {
-                        switch (i) {
+                    public void finishPayProcess(int code) {
+                        switch (code) {
                             case 0:
                                 WXControlCenter.getInstance()
                                         .onPaySuccess(payInfo.getOrderId());

@@ -59,8 +59,8 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onInitFailure(String arg0) {
-				AlertShow(arg0);
+			public void onInitFailure(String msg) {
+				AlertShow(msg);
 			}
 
 		});
@@ -97,8 +97,8 @@ public class MainActivity extends Activity {
 				}
 
 				@Override
-				public void onLoginFailure(String arg0) {
-					AlertShow(arg0);
+				public void onLoginFailure(String msg) {
+					AlertShow(msg);
 				}
 			});
 			break;
@@ -112,8 +112,8 @@ public class MainActivity extends Activity {
 				}
 
 				@Override
-				public void onInitFailure(String arg0) {
-					AlertShow(arg0);
+				public void onInitFailure(String msg) {
+					AlertShow(msg);
 				}
 
 			});
@@ -130,8 +130,8 @@ public class MainActivity extends Activity {
 				}
 
 				@Override
-				public void onSwitchFailure(String arg0) {
-					AlertShow(arg0);
+				public void onSwitchFailure(String msg) {
+					AlertShow(msg);
 				}
 			});
 			break;
@@ -145,8 +145,8 @@ public class MainActivity extends Activity {
 				}
 
 				@Override
-				public void onLogoutFailure(String arg0) {
-					AlertShow(arg0);
+				public void onLogoutFailure(String msg) {
+					AlertShow(msg);
 				}
 			});
 			break;
@@ -176,8 +176,8 @@ public class MainActivity extends Activity {
 				}
 
 				@Override
-				public void onPayFailure(String orderId, String arg0) {
-					AlertShow(orderId + ";@orderId:" + arg0);
+				public void onPayFailure(String msg, String orderId) {
+					AlertShow(msg + ";@orderId:" + orderId);
 
 				}
 			});
@@ -226,8 +226,8 @@ public class MainActivity extends Activity {
 				}
 
 				@Override
-				public void onExitFailure(String arg0) {
-					AlertShow(arg0);
+				public void onExitFailure(String msg) {
+					AlertShow(msg);
 				}
 
 				@Override
@@ -340,16 +340,14 @@ public class MainActivity extends Activity {
 		builder.setMessage("是否退出游戏？");
 		builder.setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				String msg = "游戏退出 finish()";
-				AlertShow(msg);
+			public void onClick(DialogInterface dialog, int which) {
+				AlertShow("游戏退出 finish()");
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				String msg = "退出取消 ";
-				AlertShow(msg);
+			public void onClick(DialogInterface dialog, int which) {
+				AlertShow("退出取消 ");
 			}
 		});
 		builder.create().show();

@@ -41,10 +41,10 @@ public class WXMiitmdid implements IIdentifierListener {
 
     private String oaid;
     @Override
-    public void OnSupport(boolean b, IdSupplier ids) {
+    public void OnSupport(boolean isSupport, IdSupplier ids) {
         // The OAID is stored only when the device supports it and a supplier is given; the
         // supplier is shut down after reading.
-        if (ids != null && b) {
+        if (ids != null && isSupport) {
             oaid = ids.getOAID();
             ids.shutDown();
         }

@@ -29,7 +29,7 @@ public abstract class PBaseActivity extends Activity {
 		}
 
 		@JavascriptInterface
-		public void Toast(String s) {
+		public void Toast(String msg) {
 
 		}
 

@@ -59,17 +59,17 @@ public abstract class IChannel extends IPlugin {
     }
 
     @Override
-    public void onLoginLow(final String s1, final String s2, final Map<String, String> data, final WXUserCallBackListener listener) {
-        if (TextUtils.isEmpty(s1) || data == null) {
+    public void onLoginLow(final String channelUid, final String channelName, final Map<String, String> data, final WXUserCallBackListener listener) {
+        if (TextUtils.isEmpty(channelUid) || data == null) {
             WXControlCenter.getInstance().onLoginFailure("登录失败,请重新登录");
             return;
         }
-        setChannelProperty(s1, s2);
+        setChannelProperty(channelUid, channelName);
         P8SDK.getInstance().setCreateUserListener(new PCreateUserListener() {
             @Override
             public void onCreateSuccess(String result, String userName, String timestamp, String signData, String verify, String device_id) {
-                data.put("uid", s1);
-                WXUser wxUser = WXGetUserInfoJson.getWxUser(s1, userName, timestamp, signData, verify, data);
+                data.put("uid", channelUid);
+                WXUser wxUser = WXGetUserInfoJson.getWxUser(channelUid, userName, timestamp, signData, verify, data);
                 if (!TextUtils.isEmpty(device_id)) {
                     if (listener == null) {
                         authenticate(wxUser);
@@ -86,12 +86,12 @@ public abstract class IChannel extends IPlugin {
                 WXControlCenter.getInstance().onLoginFailure(msg);
             }
         });
-        P8SDK.getInstance().createUser(s1, s2);
+        P8SDK.getInstance().createUser(channelUid, channelName);
     }
 
     @Override
-    public void onLoginNew(final String s1, final String s2, final Map<String, String> data, final WXUserCallBackListener listener) {
-        if (TextUtils.isEmpty(s1) || data == null) {
+    public void onLoginNew(final String channelUid, final String channelName, final Map<String, String> data, final WXUserCallBackListener listener) {
+        if (TextUtils.isEmpty(channelUid) || data == null) {
             WXControlCenter.getInstance().onLoginFailure("登录失败,请重新登录");
             return;
         }
@@ -117,7 +117,7 @@ public abstract class IChannel extends IPlugin {
                 WXControlCenter.getInstance().onLoginFailure(msg);
             }
         });
-        P8SDK.getInstance().createUser(s1, s2);
+        P8SDK.getInstance().createUser(channelUid, channelName);
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class IChannel extends IPlugin {
         LogTools.e("", "loading play800 authenticate");
         WXControlCenter.getInstance().authenticate(new WXAuthenticateCallListener() {
             @Override
-            public void onAuthenticationSucceed(String s) {
+            public void onAuthenticationSucceed(String msg) {
                 WXControlCenter.getInstance().onLoginSuccess(user);
             }
 

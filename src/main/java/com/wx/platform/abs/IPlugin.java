@@ -31,9 +31,9 @@ public abstract class IPlugin {
 
     public abstract void onPlay800Login(String uid, String mobile, String code, Map<String, String> extras);
 
-    public abstract void onLoginLow(String s1, String s2, Map<String, String> data, WXUserCallBackListener listener);
+    public abstract void onLoginLow(String channelUid, String channelName, Map<String, String> data, WXUserCallBackListener listener);
 
-    public abstract void onLoginNew(String s1, String s2, Map<String, String> data, WXUserCallBackListener listener);
+    public abstract void onLoginNew(String channelUid, String channelName, Map<String, String> data, WXUserCallBackListener listener);
 
     public abstract void payHandler(String date);
 }

@@ -192,10 +192,10 @@ public class WXControlCenter implements WXInitListener, WXLoginListener, WXPayLi
             }
 
             @Override
-            public void onLoginFailure(String s) {
+            public void onLoginFailure(String msg) {
                 // The qualified this reaches the outer onLoginFailure, which routes to the switch
                 // or login listener. Without it the call would recurse into this anonymous method.
-                WXControlCenter.this.onLoginFailure(s);
+                WXControlCenter.this.onLoginFailure(msg);
             }
 
             @Override
@@ -292,8 +292,8 @@ public class WXControlCenter implements WXInitListener, WXLoginListener, WXPayLi
                         }
 
                         @Override
-                        public void onFailure(String s) {
-                            listener.onPayFailure(s, payInfo.getOrderId());
+                        public void onFailure(String msg) {
+                            listener.onPayFailure(msg, payInfo.getOrderId());
                         }
 
                         @Override
@@ -468,13 +468,13 @@ public class WXControlCenter implements WXInitListener, WXLoginListener, WXPayLi
         LogTools.e(TAG, "bind");
         P8SDK.getInstance().bindingMobile(new PBindCallListener() {
             @Override
-            public void onBindSucceed(String s) {
-                listener.onBindSucceed(s);
+            public void onBindSucceed(String msg) {
+                listener.onBindSucceed(msg);
             }
 
             @Override
-            public void onBindFailure(String s) {
-                listener.onBindFailure(s);
+            public void onBindFailure(String msg) {
+                listener.onBindFailure(msg);
             }
         });
     }
@@ -494,8 +494,8 @@ public class WXControlCenter implements WXInitListener, WXLoginListener, WXPayLi
         LogTools.e(TAG, "authenticate");
         P8SDK.getInstance().authenticate(new PAuthenticationCallListener() {
             @Override
-            public void onAuthenticationSucceed(String s) {
-                listener.onAuthenticationSucceed(s);
+            public void onAuthenticationSucceed(String msg) {
+                listener.onAuthenticationSucceed(msg);
             }
 
             @Override
@@ -553,21 +553,21 @@ public class WXControlCenter implements WXInitListener, WXLoginListener, WXPayLi
         iChannel.onPlay800Login(uid, name, token, params);
     }
 
-    public void onLoginLow(String name, String password, Map<String, String> params, WXUserCallBackListener loginCallBackListener) {
+    public void onLoginLow(String channelUid, String channelName, Map<String, String> params, WXUserCallBackListener loginCallBackListener) {
         if (iChannel == null) {
             LogTools.e(TAG, "iChannel==null");
             return;
         }
-        iChannel.onLoginLow(name, password, params, loginCallBackListener);
+        iChannel.onLoginLow(channelUid, channelName, params, loginCallBackListener);
     }
 
-    public void onLoginNew(String name, String password, Map<String, String> params, WXUserCallBackListener loginCallBackListener) {
+    public void onLoginNew(String channelUid, String channelName, Map<String, String> params, WXUserCallBackListener loginCallBackListener) {
         if (iChannel == null) {
             LogTools.e(TAG, "iChannel==null");
             return;
         }
 
-        iChannel.onLoginNew(name, password, params, loginCallBackListener);
+        iChannel.onLoginNew(channelUid, channelName, params, loginCallBackListener);
     }
 
 
@@ -767,23 +767,23 @@ public class WXControlCenter implements WXInitListener, WXLoginListener, WXPayLi
         info.setKey(key);
         P8SDK.getInstance().setInitListener(new PInitListener() {
             @Override
-            public void onInitSuccess(String s) {
+            public void onInitSuccess(String msg) {
                 if (initListener != null) {
                     initListener.onInitSuccess();
                 }
             }
 
             @Override
-            public void onInitFailure(String s) {
+            public void onInitFailure(String msg) {
                 if (initListener != null) {
-                    initListener.onInitFailure(s);
+                    initListener.onInitFailure(msg);
                 }
             }
         });
         // The float button's account switch logs the SDK out; the game hears it as an account logout.
         P8SDK.getInstance().setLogoutListener(new PLogoutListener() {
             @Override
-            public void onLogoutSuccess(String s) {
+            public void onLogoutSuccess(String msg) {
                 onAccountLogout();
             }
         });
