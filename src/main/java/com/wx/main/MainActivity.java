@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.channel_main);
 		// Every lifecycle forward below passes ctx, so it is set here before any of them can run.
 		ctx = MainActivity.this;
-		resultTV = (TextView) findViewById(com.jalralio.icon.R.id.result);
+		resultTV = findViewById(com.jalralio.icon.R.id.result);
 
 		// The platform is initialised on creation; the init button below repeats the same call
 		// with the same listener behaviour.

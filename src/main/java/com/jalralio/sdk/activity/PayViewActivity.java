@@ -52,12 +52,12 @@ public class PayViewActivity extends Activity {
 
     //获取组件
     protected void initview() {
-        mWebView = (WebView) findViewById(PTools.getResId(this, "id", "p_pay_wv"));
-        p_pay_pb = (ProgressBar) findViewById(PTools.getResId(this, "id", "p_pay_pb"));
-        p_pay_ll = (LinearLayout) findViewById(PTools.getResId(this, "id", "p_pay_ll"));
+        mWebView = findViewById(PTools.getResId(this, "id", "p_pay_wv"));
+        p_pay_pb = findViewById(PTools.getResId(this, "id", "p_pay_pb"));
+        p_pay_ll = findViewById(PTools.getResId(this, "id", "p_pay_ll"));
 
         Display display = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-        android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (display.getWidth() * 0.95), (int) (display.getHeight() * 0.8));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (display.getWidth() * 0.95), (int) (display.getHeight() * 0.8));
         params.gravity = Gravity.CENTER;
         p_pay_ll.setLayoutParams(params);
 

@@ -31,8 +31,8 @@ public class WebViewActivity extends Activity {
     }
 
     private void initview() {
-        mWebView = (PwebView) findViewById(PTools.getResId(this, "id", "p_webview_wv"));
-        p_webview_pb = (ProgressBar) findViewById(PTools.getResId(this, "id", "p_webview_pb"));
+        mWebView = findViewById(PTools.getResId(this, "id", "p_webview_wv"));
+        p_webview_pb = findViewById(PTools.getResId(this, "id", "p_webview_pb"));
     }
 
     private void initEvent() {

@@ -22,7 +22,7 @@ public abstract class PBase<V extends PBaseView, P extends PBasePresenter<V>> im
         if (thisDialog == null && PSDKHelper.getActivity() != null) {
             thisDialog = PTools.getThisDialog(PSDKHelper.getActivity(), this.getContentLayout(),
                     "p_dialog");
-            p_title_ll = (LinearLayout) thisDialog.PFindViewById("p_title_ll");
+            p_title_ll = thisDialog.PFindViewById("p_title_ll");
             if (p_title_ll != null) {
                 p_title_ll.setOnClickListener(new View.OnClickListener() {
 
@@ -34,7 +34,7 @@ public abstract class PBase<V extends PBaseView, P extends PBasePresenter<V>> im
                 });
             }
 
-            final ImageView v = (ImageView) thisDialog.PFindViewById("p_logo_l");
+            final ImageView v = thisDialog.PFindViewById("p_logo_l");
 
             if (v != null) {
                 // Long press on the logo shows the SDK version

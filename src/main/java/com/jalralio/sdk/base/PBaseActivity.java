@@ -47,8 +47,8 @@ public abstract class PBaseActivity extends Activity {
 	}
 
 	private void init() {
-		mWebView = (PBaseWebView) findViewById(PTools.getResId(this, "id", "p_webview_wv"));
-		p_webview_pb = (ProgressBar) findViewById(PTools.getResId(this, "id", "p_webview_pb"));
+		mWebView = findViewById(PTools.getResId(this, "id", "p_webview_wv"));
+		p_webview_pb = findViewById(PTools.getResId(this, "id", "p_webview_pb"));
 
 		View backView = findViewById(PTools.getResId(this, "id", "p_webview_back"));
 		backView.setOnClickListener(new View.OnClickListener() {

@@ -131,7 +131,7 @@ public class PDownload {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // 由于没有在Activity环境下启动Activity,设置下面的标签
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             //参数1 上下文, 参数2 在AndroidManifest中的authorities值, 参数3  共享的文件
             Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
                     apkFile);

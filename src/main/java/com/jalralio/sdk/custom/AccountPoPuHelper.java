@@ -68,7 +68,7 @@ public class AccountPoPuHelper extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = View.inflate(context, PTools.getResId(context, "layout", "p_account_list_pop"), null);
-        listview = (ListView) view.findViewById(PTools.getResId(context, "id", "p_account_list"));
+        listview = view.findViewById(PTools.getResId(context, "id", "p_account_list"));
         listview.setVerticalScrollBarEnabled(false);
         setContentView(view);
     }
@@ -182,8 +182,8 @@ public class AccountPoPuHelper extends PopupWindow {
             } else {
                 view = View.inflate(mContext, PTools.getResId(mContext, "layout", "p_account_list_item"), null);
                 holder = new ViewHolder();
-                holder.delete = (ImageView) view.findViewById(PTools.getResId(mContext, "id", "p_account_list_item_close"));
-                holder.tv_msg = (TextView) view.findViewById(PTools.getResId(mContext, "id", "p_account_list_item_tv"));
+                holder.delete = view.findViewById(PTools.getResId(mContext, "id", "p_account_list_item_close"));
+                holder.tv_msg = view.findViewById(PTools.getResId(mContext, "id", "p_account_list_item_tv"));
                 holder.delete.setTag(view);
                 view.setTag(holder);
             }

@@ -69,7 +69,7 @@ public class Buoy extends ImageView {
 
     public void init(FloastCallBack listener) {
         if(listener == null) return;
-        wm = (WindowManager) mActivity.getSystemService(mActivity.WINDOW_SERVICE);
+        wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         wmParams = PTools.getLayoutParams();
         setOnClickListener(listener);
         setImageResource(PTools.getResId(mActivity,"drawable", "p_buoy_btn"));
@@ -125,7 +125,7 @@ public class Buoy extends ImageView {
                 //浮标活动透明动画
                 myCountDownTimer.start();
                 //如果x轴小于等于屏幕一半，浮标停靠在左边，反之右边
-                if((float)(x - mTouchX) <= width/2){
+                if(x - mTouchX <= width/2){
                     x = mTouchX;
                 } else {
                     x = mTouchX + width ;

@@ -757,12 +757,11 @@ public class WXControlCenter implements WXInitListener, WXLoginListener, WXPayLi
         // "site"/"key" entries when present and fall back to "play800_site"/"play800_key".
         InitInfo info = new InitInfo();
         WXSetting setting = getWxSetting();
-        String tempIds = setting.getString("channel");
         String site = setting.getString(setting.containsKey("site") ? "site" : "play800_site");
         String key = setting.getString(setting.containsKey("key") ? "key" : "play800_key");
 
         info.setAid(setting.getString("play800_aid"));
-        info.setChannelId(tempIds);
+        info.setChannelId(setting.getString("channel"));
         info.setSite(site);
         info.setKey(key);
         P8SDK.getInstance().setInitListener(new PInitListener() {
