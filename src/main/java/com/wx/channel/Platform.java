@@ -152,7 +152,7 @@ public class Platform {
                 }
 
                 @Override
-                public void finishInitProcess(List<String> arg0, int arg1) {
+                public void finishInitProcess(List<String> loginMethods, int gameConfig) {
                 }
             });
         }
